@@ -1,0 +1,18 @@
+package sg.bigo.installer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LocaleChangeReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    LocaleChangeReceiver(MainActivity activity_) {
+        this.activity = activity_;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        LocaleUtils.applySystemLocale(activity);
+    }
+}
