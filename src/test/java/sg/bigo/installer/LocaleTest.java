@@ -3,6 +3,7 @@ package sg.bigo.installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sg.bigo.installer.LocaleUtils.getLanguageIndex;
 import static sg.bigo.installer.LocaleUtils.getLocaleForIndex;
 import static sg.bigo.installer.LocaleUtils.isSupportedLocale;
@@ -17,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocaleTest {

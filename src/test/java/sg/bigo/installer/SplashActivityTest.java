@@ -52,7 +52,7 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchCreatesShortcutAndLaterLaunchDoesNot() {
         Device.main(Device.splash().get());
-        assertFalse(Device.app().getSharedPreferences("LaunchConfig", 0).getBoolean("FirstLaunch", true));
+        assertFalse(Device.app().getSharedPreferences(SplashActivity.LAUNCH_CONFIG_PREFS, 0).getBoolean(SplashActivity.KEY_FIRST_LAUNCH, true));
         List<Intent> sent = shortcuts();
         assertEquals(1, sent.size());
         Intent shortcut = sent.get(0);
