@@ -38,7 +38,7 @@ public class CenterLayout extends FrameLayout {
                 int centerY = getContext().getResources().getDisplayMetrics().heightPixels / 2;
                 int top = centerY - h / 2 - loc[1];
 
-                child.layout(getLeft(), top, getRight(), top + h);
+                child.layout(0, top, getWidth(), top + h);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,6 +47,12 @@ public class MainActivity extends Activity {
 		this.registerReceiver(localeReceiver, filter);
 		checkOldVersion();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(localeReceiver);
+        super.onDestroy();
+    }
     
     //check whether local install package is an old version bigo
     public boolean checkOldVersion() {
@@ -170,7 +176,11 @@ public class MainActivity extends Activity {
             
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dir + file).delete();
             return false;
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException e) { }
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
         
         return true;

@@ -38,6 +38,7 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     
@@ -195,7 +196,11 @@ public class SplashActivity extends Activity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dir + file).delete();
             return false;
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException e) { }
+            try { if (in != null) in.close(); } catch (IOException e) { }
         }
 
         return true;
