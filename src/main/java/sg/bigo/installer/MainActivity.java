@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
     	PackageInfo packageInfo = null;
     	boolean shown = false;
     	try {
-    		packageInfo = getPackageManager().getPackageInfo("sg.bigo", 16384);
+    		packageInfo = getPackageManager().getPackageInfo("sg.bigo", PackageManager.GET_CONFIGURATIONS);
     		
     	} catch (PackageManager.NameNotFoundException e) {
     		e.printStackTrace();

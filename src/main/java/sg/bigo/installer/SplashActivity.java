@@ -89,8 +89,8 @@ public class SplashActivity extends Activity {
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(getApplicationContext(), R.drawable.ic_launcher);
 
         Intent launcherIntent = new Intent("android.intent.action.MAIN");
-        launcherIntent.setFlags(0x00200000);
-        launcherIntent.addFlags(0x00100000);
+        launcherIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         launcherIntent.addCategory("android.intent.category.LAUNCHER");
         launcherIntent.setClass(this, SplashActivity.class);
         addIntent.putExtra("duplicate", false);
