@@ -25,8 +25,7 @@ public class CenterLayout extends FrameLayout {
 
         try {
             View child = null;
-            int childCount = getChildCount();
-            if (childCount > 0) {
+            if (getChildCount() > 0) {
                 child = getChildAt(0);
             }
 

@@ -36,9 +36,9 @@ public class MainActivity extends Activity {
 
         installState = 0;
         
-        tipText = (TextView)findViewById(R.id.tv_update_tip);
+        tipText = findViewById(R.id.tv_update_tip);
         tipText.setText(R.string.install_text);
-		installButton = (Button)findViewById(R.id.btn_install);
+		installButton = findViewById(R.id.btn_install);
         installButton.setOnClickListener(new InstallClickListener(this));
 
         IntentFilter filter = new IntentFilter();
