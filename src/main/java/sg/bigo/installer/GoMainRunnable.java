@@ -2,8 +2,8 @@ package sg.bigo.installer;
 
 class GoMainRunnable implements Runnable {
     final SplashActivity activity;
-    GoMainRunnable(SplashActivity activity_) {
-        this.activity = activity_;
+    GoMainRunnable(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class InstallClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    InstallClickListener(MainActivity activity_) {
-        this.activity = activity_;
+    InstallClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.net.Uri;
 class InstallDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    InstallDialogListener(MainActivity activity_) {
-        this.activity = activity_;
+    InstallDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 class LocaleChangeReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    LocaleChangeReceiver(MainActivity activity_) {
-        this.activity = activity_;
+    LocaleChangeReceiver(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

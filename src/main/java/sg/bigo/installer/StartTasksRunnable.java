@@ -3,8 +3,8 @@ package sg.bigo.installer;
 class StartTasksRunnable implements Runnable {
     final SplashActivity activity;
 
-    StartTasksRunnable(SplashActivity activity_) {
-        this.activity = activity_;
+    StartTasksRunnable(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
