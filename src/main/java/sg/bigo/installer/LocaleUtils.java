@@ -14,9 +14,9 @@ public class LocaleUtils {
     public static final int LANG_RU = 3;
     public static final int LANG_PT = 4;
 
-    public static Locale getLocaleForIndex(int langC) {
+    public static Locale getLocaleForIndex(int languageIndex) {
         Locale l = new Locale("en");
-        switch (langC) {
+        switch (languageIndex) {
             case LANG_EN:
                 l = new Locale("en");
                 break;
@@ -75,12 +75,12 @@ public class LocaleUtils {
         }
     }
 
-    public static void setLocale(Context ctx, int langC) {
-        applyLocale(ctx,langC,true);
+    public static void setLocale(Context ctx, int languageIndex) {
+        applyLocale(ctx,languageIndex,true);
     }
 
-    public static void applyLocale(Context ctx,int langC,boolean writeBack) {
-        Locale l = getLocaleForIndex(langC);
+    public static void applyLocale(Context ctx,int languageIndex,boolean writeBack) {
+        Locale l = getLocaleForIndex(languageIndex);
         Configuration config = ctx.getResources().getConfiguration();
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         config.locale = l;

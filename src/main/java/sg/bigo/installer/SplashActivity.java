@@ -127,8 +127,8 @@ public class SplashActivity extends Activity {
     	}
     	
     	@Override
-    	protected void onPostExecute(Boolean  shouldUpdateCC) {
-    		if (shouldUpdateCC) {
+    	protected void onPostExecute(Boolean  launchedBefore) {
+    		if (launchedBefore) {
     			Log.e("notice", "SplashActivity#3()");
     		} else {
     			Log.e("notice", "SplashActivity#1()");
